@@ -1,0 +1,71 @@
+package org.zenlevel.jsonitro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class JSONTest {
+
+	public static class Shelf {
+		private String name;
+		private boolean open;
+		private int size;
+		private Item item;
+
+		public void setName(String name){ this.name = name; }
+		public void setOpen(boolean open){ this.open = open; }
+		public void setSize(int size){ this.size = size; }
+		public void setItem(Item item){ this.item = item; }
+	}
+
+	public static class Item {
+		private String label;
+
+		public void setLabel(String label){ this.label = label; }
+	}
+
+	private static JSONitroHierarchySet shelfRules() throws JSONitroException{
+		JSONitroHierarchySet set = new JSONitroHierarchySet();
+		set.addHierarchy(HierarchyLevel.LEVEL_0, Shelf.class, null);
+		set.addHierarchy(HierarchyLevel.LEVEL_1, Item.class, "item");
+		return set;
+	}
+
+	@Test
+	public void evalGivesMapsAndListsOfStrings() throws JSONitroException{
+		Map<?, ?> root = (Map<?, ?>)new JSON().eval("{\"a\":{\"b\":\"c\"},\"n\":5,\"list\":[{\"x\":\"1\"},{\"y\":\"2\"}]}");
+		assertEquals("c", ((Map<?, ?>)root.get("a")).get("b"));
+		assertEquals("5", root.get("n"));
+		List<?> list = (List<?>)root.get("list");
+		assertEquals(2, list.size());
+		assertEquals("1", ((Map<?, ?>)list.get(0)).get("x"));
+		assertEquals("2", ((Map<?, ?>)list.get(1)).get("y"));
+	}
+
+	@Test
+	public void evalWithRulesFillsClassesThroughSetters() throws JSONitroException{
+		Shelf shelf = (Shelf)new JSON().eval("{\"name\":\"s\",\"size\":3,\"open\":true,\"item\":{\"label\":\"x\"}}", shelfRules());
+		assertEquals("s", shelf.name);
+		assertEquals(true, shelf.open);
+		assertEquals(3, shelf.size);
+		assertEquals("x", shelf.item.label);
+	}
+
+	@Test
+	public void refusals() throws JSONitroException{
+		JSONitroException e = assertThrows(JSONitroException.class, () -> new JSON().eval("\"text\""));
+		assertEquals(JSONitroException.JSONDATA_ERROR, e.getMessage());
+		assertThrows(JSONitroException.class, () -> shelfRules().addHierarchy(HierarchyLevel.LEVEL_0, Shelf.class, "other"));
+		assertThrows(JSONitroException.class, () -> new JSON().eval("{\"colour\":\"red\"}", shelfRules()));
+	}
+
+	@Test
+	public void levelsStopAtTheirEnds(){
+		assertEquals(HierarchyLevel.LEVEL_10, HierarchyLevel.getNext(HierarchyLevel.LEVEL_10));
+		assertEquals(HierarchyLevel.LEVEL_0, HierarchyLevel.getPrevious(HierarchyLevel.LEVEL_0));
+	}
+}

@@ -82,12 +82,22 @@ public class JSON {
 				continue;
 			}
 
+			// A bare value such as a number, true or null ends at ',', '}' or ']' and is added as a
+			// trimmed string.
+			if(!isBuffering && willValuesCome && (tmpChar == ',' || tmpChar == '}' || tmpChar == ']')){
+				addToParent(currentObj,new String(sb).trim() , targetElem);
+				isUnknownTarget =true;
+				targetElem = "";
+				sb = new StringBuffer();
+				willValuesCome = false;
+			}
+
 			switch(tmpChar){
 			case '"' :
 				if(isBuffering){	//更新される文字列
-					// The first quoted string after a reset is a key; the next one is its value
-					// and is added at once.
-					if(isUnknownTarget){
+					// In an object the first quoted string after a reset is a key; the next one is
+					// its value and is added at once. In a list every one is an item.
+					if(isUnknownTarget && !(currentObj instanceof ArrayList)){
 						targetElem = sb.toString();
 						isUnknownTarget = false;
 					}else{
@@ -108,7 +118,6 @@ public class JSON {
 				break;
 
 			case '\\' :
-				if(isBuffering)sb.append(tmpChar);
 				isNextEscape = true;
 				break;
 
@@ -126,6 +135,8 @@ public class JSON {
 					break;
 				}
 				willValuesCome = false;
+				// An array inside an array has no key either and inherits the same way as '{'.
+				if("".equals(targetElem))	targetElem = hierarchyMap.get(HierarchyLevel.getPrevious(currentLevel));
 				try {
 					if(hierarchy.getJSONitroHierarchy(currentLevel,targetElem) == null){
 						hierarchy.addHierarchy(currentLevel, ArrayList.class, targetElem);
@@ -139,7 +150,8 @@ public class JSON {
 				objArry.add(currentObj);
 				hierarchyMap.put(currentLevel, targetElem);
 				currentLevel = HierarchyLevel.getNext(currentLevel);
-				// Array items have no key, so the next quoted string is read as a key-less item.
+				// Array items have no key: the '"' case reads them as items, and the flag stays set
+				// for the key that may follow the array.
 				isUnknownTarget = true;	//中身の添え字は保存しない。
 				targetElem = "";
 				break;
@@ -169,6 +181,7 @@ public class JSON {
 					sb.append(tmpChar);
 					break;
 				}
+				willValuesCome = false;
 				// An object inside an array has no key, so it inherits the array's recorded name
 				// to look up its class.
 				if("".equals(targetElem))	targetElem = hierarchyMap.get(HierarchyLevel.getPrevious(currentLevel));
@@ -206,20 +219,13 @@ public class JSON {
 					sb.append(tmpChar);
 					break;
 				}
-				// Only unquoted values such as numbers, true or null arrive here; they are added
-				// as trimmed strings. A bare value right before '}' or ']' is never added.
-				if((!isBuffering && willValuesCome)){
-					addToParent(currentObj,new String(sb).trim() , targetElem);
-					isUnknownTarget =true;
-					targetElem = "";
-					sb = new StringBuffer();
-				}
 				willValuesCome = false;
 				break;
 
 			default :
-				// Outside strings, characters are kept only after ':', so whitespace and structure
-				// between entries are dropped.
+				// Outside strings, characters are kept after ':' and, in a list, from the first one
+				// that is not whitespace; other whitespace between entries is dropped.
+				if(!isBuffering && currentObj instanceof ArrayList && !Character.isWhitespace(tmpChar))	willValuesCome = true;
 				if(isBuffering || willValuesCome)	sb.append(tmpChar);
 				break;
 			}

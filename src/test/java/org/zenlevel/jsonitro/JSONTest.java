@@ -47,8 +47,18 @@ public class JSONTest {
 	}
 
 	@Test
+	public void parseRules() throws JSONitroException{
+		JSON json = new JSON();
+		assertEquals("{a={b=1}, d=e}", json.eval("{\"a\":{\"b\":1},\"d\":\"e\"}").toString());
+		assertEquals("[ringo, credozo]", json.eval("[\"ringo\",\"credozo\"]").toString());
+		assertEquals("{a=[true, null], b=[]}", json.eval("{\"a\":[true, null],\"b\":[ ]}").toString());
+		assertEquals("[[a, b], [c]]", json.eval("[[\"a\",\"b\"],[\"c\"]]").toString());
+		assertEquals("a\\\"b", ((Map<?, ?>)json.eval("{\"s\":\"a\\\"b\"}")).get("s"));
+	}
+
+	@Test
 	public void evalWithRulesFillsClassesThroughSetters() throws JSONitroException{
-		Shelf shelf = (Shelf)new JSON().eval("{\"name\":\"s\",\"size\":3,\"open\":true,\"item\":{\"label\":\"x\"}}", shelfRules());
+		Shelf shelf = (Shelf)new JSON().eval("{\"name\":\"s\",\"open\":true,\"item\":{\"label\":\"x\"},\"size\":3}", shelfRules());
 		assertEquals("s", shelf.name);
 		assertEquals(true, shelf.open);
 		assertEquals(3, shelf.size);

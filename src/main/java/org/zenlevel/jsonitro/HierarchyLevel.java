@@ -7,8 +7,8 @@ package org.zenlevel.jsonitro;
 public enum HierarchyLevel {
 
 	/**
-	 * Eleven levels, LEVEL_0 to LEVEL_10; nesting deeper than LEVEL_10 is folded onto LEVEL_10 by
-	 * getNext, so deeper parents share one hierarchyMap slot.
+	 * Eleven levels, LEVEL_0 to LEVEL_10; getNext folds deeper nesting onto LEVEL_10, so eval
+	 * refuses a container opened at LEVEL_10.
 	 */
 	LEVEL_0 , LEVEL_1 , LEVEL_2 , LEVEL_3 , LEVEL_4 ,
 	LEVEL_5 , LEVEL_6 , LEVEL_7 , LEVEL_8 , LEVEL_9 , LEVEL_10;

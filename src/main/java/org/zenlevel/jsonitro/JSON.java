@@ -52,6 +52,9 @@ public class JSON {
 
 		if(hierarchy == null){
 			hierarchy = new JSONitroHierarchySet();
+		}else{
+			// Rules guessed below go into a copy, so the caller's set serves the next text unchanged.
+			hierarchy = (JSONitroHierarchySet)hierarchy.clone();
 		}
 
 		// Without a caller-supplied LEVEL_0, the root class is guessed from the first '{' or '[';
@@ -135,17 +138,19 @@ public class JSON {
 					break;
 				}
 				willValuesCome = false;
+				// LEVEL_10 has no level below it to hold the children.
+				if(currentLevel == HierarchyLevel.LEVEL_10)	throw new JSONitroException(JSONitroException.JSONDATA_ERROR);
 				// An array inside an array has no key either and inherits the same way as '{'.
 				if("".equals(targetElem))	targetElem = hierarchyMap.get(HierarchyLevel.getPrevious(currentLevel));
 				try {
 					if(hierarchy.getJSONitroHierarchy(currentLevel,targetElem) == null){
 						hierarchy.addHierarchy(currentLevel, ArrayList.class, targetElem);
 					}
-					// Instantiation failures are swallowed, leaving currentObj at its previous
-					// value.
 					currentObj = hierarchy.getJSONitroHierarchy(currentLevel,targetElem).getElementClass().newInstance();
 				} catch (InstantiationException e) {
+					throw new JSONitroException(e);
 				} catch (IllegalAccessException e) {
+					throw new JSONitroException(e);
 				}
 				objArry.add(currentObj);
 				hierarchyMap.put(currentLevel, targetElem);
@@ -182,6 +187,7 @@ public class JSON {
 					break;
 				}
 				willValuesCome = false;
+				if(currentLevel == HierarchyLevel.LEVEL_10)	throw new JSONitroException(JSONitroException.JSONDATA_ERROR);
 				// An object inside an array has no key, so it inherits the array's recorded name
 				// to look up its class.
 				if("".equals(targetElem))	targetElem = hierarchyMap.get(HierarchyLevel.getPrevious(currentLevel));
@@ -191,7 +197,9 @@ public class JSON {
 					}
 					currentObj = hierarchy.getJSONitroHierarchy(currentLevel,targetElem).getElementClass().newInstance();
 				} catch (InstantiationException e) {
+					throw new JSONitroException(e);
 				} catch (IllegalAccessException e) {
+					throw new JSONitroException(e);
 				}
 				hierarchyMap.put(currentLevel, targetElem);
 				objArry.add(currentObj);

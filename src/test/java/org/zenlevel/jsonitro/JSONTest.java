@@ -63,6 +63,10 @@ public class JSONTest {
 		assertEquals(true, shelf.open);
 		assertEquals(3, shelf.size);
 		assertEquals("x", shelf.item.label);
+		// A guessed root rule stays out of the caller's set.
+		JSONitroHierarchySet set = new JSONitroHierarchySet();
+		new JSON().eval("{}", set);
+		assertEquals("[x]", new JSON().eval("[\"x\"]", set).toString());
 	}
 
 	@Test
@@ -71,6 +75,11 @@ public class JSONTest {
 		assertEquals(JSONitroException.JSONDATA_ERROR, e.getMessage());
 		assertThrows(JSONitroException.class, () -> shelfRules().addHierarchy(HierarchyLevel.LEVEL_0, Shelf.class, "other"));
 		assertThrows(JSONitroException.class, () -> new JSON().eval("{\"colour\":\"red\"}", shelfRules()));
+		// A rule's class without a public no-argument constructor.
+		JSONitroHierarchySet set = new JSONitroHierarchySet();
+		set.addHierarchy(HierarchyLevel.LEVEL_1, Integer.class, "a");
+		assertThrows(JSONitroException.class, () -> new JSON().eval("{\"a\":{}}", set));
+		assertThrows(JSONitroException.class, () -> new JSON().eval("{\"a\":[]}", set));
 	}
 
 	@Test
